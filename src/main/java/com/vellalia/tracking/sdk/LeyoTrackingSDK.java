@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
+import com.vellalia.sdk.Contants;
 import com.vellalia.tracking.utils.IDUtil;
 import com.vellalia.tracking.utils.LogUtil;
 import com.vellalia.tracking.utils.Md5Util;

@@ -1,0 +1,7 @@
+package com.vellalia.sdk.callback;
+
+public interface LeyoProtocolCallback {
+    void onAccept();
+
+    void onReject();
+}
