@@ -47,7 +47,8 @@ public class LeyoTrackingSDK {
     /**
      * This handler is built without a Looper argument, so it binds to the looper of the thread
      * that first loads this class. Every request starts from that thread. login() constructs a
-     * WebView, so that thread is expected to be the main thread.
+     * WebView, so that thread is expected to be the main thread. Each message carries its own
+     * values, and the fields are set from them on this thread just before the request is built.
      */
     private static Handler mHandler = new Handler() {
         @Override
@@ -57,9 +58,15 @@ public class LeyoTrackingSDK {
                     login();
                     break;
                 case LOG_ACTION:
+                    Object[] args = (Object[]) msg.obj;
+                    mAd_id = (String) args[0];
+                    mSource_id = (String) args[1];
+                    mEcpm = (String) args[2];
+                    mStatus = (Integer) args[3];
                     log();
                     break;
                 case SEND_EVENT_ACTION:
+                    mEvent_id = (String) msg.obj;
                     sendEvent();
                     break;
             }
@@ -122,6 +129,7 @@ public class LeyoTrackingSDK {
         // This WebView is used only to read the default browser user agent for the "ua" field.
         WebView webView = new WebView(mActivity);
         String userAgentString = webView.getSettings().getUserAgentString();
+        webView.destroy();
 
         // json
         JSONObject jsonObject = null;
@@ -162,17 +170,12 @@ public class LeyoTrackingSDK {
     }
 
     /**
-     * Stores the arguments and defers the request to the handler. status is expected to be
-     * AD_LOG_STATUS_COMPLETE or AD_LOG_STATUS_CLICK. The fields are read when the message is
-     * handled, not when it is posted. A second call before then replaces the values that both
-     * messages send.
+     * Defers the request to the handler, with the arguments in the message. status is expected to
+     * be AD_LOG_STATUS_COMPLETE or AD_LOG_STATUS_CLICK. Each call sends its own values, even when
+     * a second call comes before the handler runs.
      */
     public static void log(String ad_id, String source_id, String ecpm, int status) {
-        mAd_id = ad_id;
-        mSource_id = source_id;
-        mEcpm = ecpm;
-        mStatus = status;
-        mHandler.sendEmptyMessage(LOG_ACTION);
+        mHandler.sendMessage(mHandler.obtainMessage(LOG_ACTION, new Object[]{ad_id, source_id, ecpm, status}));
     }
 
     private static void log() {
@@ -225,12 +228,10 @@ public class LeyoTrackingSDK {
     }
 
     /**
-     * Uses the same deferral as log. The event_id stored when the message is handled is the one
-     * sent.
+     * Uses the same deferral as log. Each call sends its own event_id.
      */
     public static void sendEvent(String event_id) {
-        mEvent_id = event_id;
-        mHandler.sendEmptyMessage(SEND_EVENT_ACTION);
+        mHandler.sendMessage(mHandler.obtainMessage(SEND_EVENT_ACTION, event_id));
     }
 
     private static void sendEvent() {

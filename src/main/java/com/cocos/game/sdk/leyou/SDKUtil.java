@@ -32,8 +32,8 @@ public class SDKUtil {
     private static final String MSG_REWARD_FINISHED = "ad_reward_finished";
 
     /**
-     * True from an ad's start until its close. callGameFunc uses it to choose which failure code
-     * to report.
+     * True from an ad's start until its close or error. callGameFunc uses it to choose which
+     * failure code to report.
      */
     private static boolean isPlaySP;
 
@@ -217,6 +217,7 @@ public class SDKUtil {
     private static void callGameFunc(String info) {
         if (info.equals("false")) {
             if (isPlaySP) {
+                isPlaySP = false;
                 Log.e("ldSPFail", "1000");
                 PlatformManager.getInstance().ldSPFail("1000|1000");
             } else {

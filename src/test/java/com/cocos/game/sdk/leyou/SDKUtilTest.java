@@ -83,6 +83,12 @@ public class SDKUtilTest {
         ad.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("PlatformManager.spComplete()", scripts().get(2));
+
+        // A show and a click logged before the handler runs: each is sent with its own values.
+        SDKUtil.trackingSetAdShow("ad_a", "pos_a", "1");
+        SDKUtil.trackingsetAdClick("ad_b", "pos_b");
+        assertEquals("1", TrackingServerProcess.await("/log", "\"ad_id\":\"ad_a\"").getString("type"));
+        assertEquals("2", TrackingServerProcess.await("/log", "\"ad_id\":\"ad_b\"").getString("type"));
     }
 
     @Test
@@ -108,9 +114,10 @@ public class SDKUtilTest {
         TrackingServerProcess.await("/event", "\"event_id\":\"level_up|3\"");
         LeyouManager.getInstance().trackingEvent("open_shop");
         TrackingServerProcess.await("/event", "\"event_id\":\"open_shop\"");
+        // Two events before the handler runs: each is sent.
         LeyouManager.getInstance().trackingLogin();
-        TrackingServerProcess.await("/event", "\"event_id\":\"login\"");
         LeyouManager.getInstance().trackingRegister("1700000000");
+        TrackingServerProcess.await("/event", "\"event_id\":\"login\"");
         TrackingServerProcess.await("/event", "\"event_id\":\"register\"");
     }
 
