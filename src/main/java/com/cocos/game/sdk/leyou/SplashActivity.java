@@ -48,7 +48,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
 
         // API 28 and later: lets the layout extend into the display cutout on the short edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -136,7 +136,7 @@ public class SplashActivity extends Activity {
 
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiOptions;
             uiOptions =
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
