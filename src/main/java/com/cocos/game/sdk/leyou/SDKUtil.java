@@ -71,8 +71,6 @@ public class SDKUtil {
                     break;
             }
         }
-
-        ;
     };
 
     /**

@@ -79,8 +79,6 @@ public class SplashActivity extends Activity {
                     break;
             }
         }
-
-        ;
     };
 
     private void showPP() {
