@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
                     showPP();
                     break;
                 case REQ_PERMISSION:
-                    requsetPermission();
+                    requestPermission();
                     break;
                 case INIT_SDK:
                     initSDK();
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity {
         });
     }
 
-    private void requsetPermission() {
+    private void requestPermission() {
         LeyoPermissions.with(mActivity)
                 // 申请读取手机权限/读写SD卡权限
                 .permission(Manifest.permission.READ_PHONE_STATE,
