@@ -66,8 +66,8 @@ public class IDUtil {
         String iccid = "";
         try {
             if (LeyoPermissions.isHasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                iccid = mTelephonyMgr.getSimSerialNumber();
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                iccid = tm.getSimSerialNumber();
             }
         } catch (Exception ignore) {}
         return iccid;
